@@ -285,8 +285,7 @@ public class SelectWords extends AppCompatActivity {
         }
 
         if(ditem.getType().equals("CIRCLE_ANSWER")){
-            // On the forward path CIRCLE_ANSWER opens CorrectBoxActivity.
-            Intent i = new Intent(getApplicationContext(), CorrectBoxActivity.class);
+            Intent i = new Intent(getApplicationContext(), CorrectCircleActivity.class);
             Bundle extras = new Bundle();
             extras.putParcelable("item", ditem);
             i.putExtras(extras);
