@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -142,6 +144,19 @@ public class ScreensTest {
         assertTrue(hen.dispatchDragEvent(drop(cow)));
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(Screens.played(R.raw.wrong));
+    }
+
+    @Test
+    public void dragNearTheTopOfTheVisiblePartScrollsUp() {
+        MatchitemActivity screen = Screens.open(6);
+        ScrollView scroll = screen.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, 300);
+        // 450 is near the top once the offset of 300 that MyScrollView reported is taken off.
+        screen.onDrag(screen.findViewById(R.id.linear_lo1), DragEventBuilder.newBuilder()
+                .setAction(DragEvent.ACTION_DRAG_LOCATION).setY(450).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scroll.computeScroll();
+        assertEquals(285, scroll.getScrollY());
     }
 
     @Test
