@@ -313,8 +313,8 @@ public class Contents extends AppCompatActivity {
     }
 
     /**
-     * Playback is stopped only here. While the launched exercise screens are open, the track keeps
-     * looping.
+     * Playback is stopped here and when the screen is destroyed. While the launched exercise
+     * screens are open, the track keeps looping.
      */
     @Override
     public void onBackPressed() {
@@ -324,6 +324,12 @@ public class Contents extends AppCompatActivity {
         // is finishing.
         mp.release();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 
 }

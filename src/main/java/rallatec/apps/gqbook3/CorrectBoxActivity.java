@@ -534,7 +534,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
 
 
         // ditem is replaced before the type is checked. If no branch below matches, this screen
-        // stays open, but the next tap counts from the new number.
+        // stays open and ditem goes back to this screen's item.
         ditem = con.getData(ditem.getQuestionno() + 1);
 
 
@@ -624,6 +624,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
             finish();
 
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
 
 
     }
@@ -638,7 +639,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
 
 
         // ditem is replaced before the type is checked. If no branch below matches, this screen
-        // stays open, but the next tap counts from the new number.
+        // stays open and ditem goes back to this screen's item.
         ditem = con.getData(ditem.getQuestionno() - 1);
 
 
@@ -740,6 +741,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
 
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
 
 
     }

@@ -180,8 +180,7 @@ public class CorrectCircleActivity extends AppCompatActivity {
     /**
      * Loads the question numbered one higher and opens the activity for its type, then finishes
      * this one. The type strings must match exactly, spelling included. If the type matches none
-     * of them, nothing opens, but ditem has already been replaced, so the next tap steps on from
-     * the new number.
+     * of them, nothing opens, and ditem goes back to this screen's item.
      */
     void refreshActivity()
     {
@@ -242,6 +241,7 @@ public class CorrectCircleActivity extends AppCompatActivity {
             startActivity(intent);
             this.finish();
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
     }
     /**
      * Same dispatch as refreshActivity, but for the question numbered one lower, with a slide
@@ -313,6 +313,7 @@ public class CorrectCircleActivity extends AppCompatActivity {
             this.finish();
             overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
     }
     /**
      * Plays the raw sound "correct" or "wrong" and swaps the tapped view's image. Each tap creates

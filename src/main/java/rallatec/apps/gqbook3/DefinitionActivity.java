@@ -45,6 +45,7 @@ public class DefinitionActivity extends AppCompatActivity {
 
     private ArrayList<Integer> ImagesArray;
     private static Integer[] IMAGES;
+    private Timer swipeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,8 +140,8 @@ public class DefinitionActivity extends AppCompatActivity {
         };
         // The Timer fires on its own thread, so it posts to the handler created in onCreate,
         // because the pager must be changed on the main thread. The first advance is after 3000
-        // ms, then every 3000 ms.
-        Timer swipeTimer = new Timer();
+        // ms, then every 3000 ms until onDestroy cancels the timer.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -173,10 +174,16 @@ public class DefinitionActivity extends AppCompatActivity {
     }
     /*Image pager end*/
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer != null) swipeTimer.cancel();
+    }
+
     void refreshActivity()
     {
         // Opens the question numbered one higher in the activity for its type. An unmatched type
-        // opens nothing but still replaces ditem.
+        // opens nothing and leaves ditem on this screen's item.
         ditem = new DatabaseConnector(getApplicationContext()).getData(ditem.getQuestionno() + 1);
         if(ditem.getType().equals("FILL_BLANK"))
         {
@@ -232,6 +239,7 @@ public class DefinitionActivity extends AppCompatActivity {
             startActivity(intent);
             this.finish();
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
     }
     void refreshActivityBack()
     {
@@ -298,5 +306,6 @@ public class DefinitionActivity extends AppCompatActivity {
             this.finish();
             overridePendingTransition(R.anim.slide_out,R.anim.slide_in);
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
     }
 }

@@ -118,8 +118,7 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
     }
     /**
      * Opens question number minus one in the screen that matches its type string. Types must match
-     * the stored value exactly. An unmatched type leaves this screen open, but ditem already holds
-     * the fetched question.
+     * the stored value exactly. An unmatched type leaves this screen open on its own question.
      */
     void refreshActivityBack() {
         DatabaseConnector dc = new DatabaseConnector(getApplicationContext());
@@ -185,6 +184,7 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
             overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
 
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
     }
 
     /**
@@ -251,6 +251,7 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
             finish();
 
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
     }
     @Override
     public boolean onLongClick(View v) {
@@ -292,6 +293,8 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
                 // Auto-scroll while dragging near the top or bottom edge
 if(v.getId()!=10){
     int y = Math.round(v.getY()) + Math.round(event.getY());
+    // A left image's Y is within its row, so the row's own Y in the list is added.
+    if (v.getId() == 1) y += Math.round(((View) v.getParent()).getY());
     int translatedY = y - this.mScrollDistance;
     Log.d("translated", translatedY + " " + mScrollDistance + " " + y);
 

@@ -2,6 +2,7 @@ package rallatec.apps.gqbook3;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -62,7 +63,7 @@ DatabaseConnector dc;
             public void onClick(View view) {
 
 // ditem is replaced before the type check. If the next question's type is none of the three below,
-// this screen stays open, but later presses step from the fetched question number.
+// this screen stays open and ditem goes back to its own question.
 ditem=dc.getData(ditem.getQuestionno()+1);
                 // Only these three types are opened from here, and the strings must match the
                 // stored type exactly.
@@ -95,6 +96,7 @@ ditem=dc.getData(ditem.getQuestionno()+1);
                     finish();
                 }
 
+                if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
             }
         });
         floatingActionButtonBack.setOnClickListener(new View.OnClickListener() {
@@ -133,6 +135,7 @@ ditem=dc.getData(ditem.getQuestionno()+1);
                     finish();
                     overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
                 }
+                if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
             }
         });
         fillUI();
@@ -143,7 +146,9 @@ ditem=dc.getData(ditem.getQuestionno()+1);
      * navigation listeners are set.
      */
     void fillUI(){
-        getResources().obtainTypedArray(R.array.images2).getDrawable(count);
+        TypedArray images2 = getResources().obtainTypedArray(R.array.images2);
+        images2.getDrawable(count);
+        images2.recycle();
         int id1 = getResources().getIdentifier(ditem.getImage(), "drawable", getApplicationContext().getPackageName());
         mainimage.setImageResource(id1);
         txtquestion.setText(ditem.getTitle());

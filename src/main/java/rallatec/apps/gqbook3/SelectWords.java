@@ -38,6 +38,15 @@ public class SelectWords extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
     DatabaseItem ditem;
     int count;
 
@@ -49,7 +58,8 @@ public class SelectWords extends AppCompatActivity {
     String clue,correctans;
     private MediaPlayer mPlayer;
     /**
-     * Starts as "play"; the first playMp3 call with a non-empty name switches it to "start".
+     * Starts as "play"; the first playMp3 call with a non-empty name switches it to "start", and
+     * the next one, which released the player, back to "play".
      */
     String buttontype = "play";
     String sound,message;
@@ -153,7 +163,7 @@ public class SelectWords extends AppCompatActivity {
     /**
      * Loads the item numbered one below this one and opens the screen for its type, finishing this
      * one. Type names are matched exactly as stored, and DISCOVERING and PICTURE_DICTIONARY also
-     * open MatchitemActivity. A type with no branch leaves this screen open.
+     * open MatchitemActivity. A type with no branch leaves this screen open on its own item.
      */
     void refreshActivityBack(){
 
@@ -246,13 +256,15 @@ public class SelectWords extends AppCompatActivity {
             finish();
             overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
 
 
     }
     /**
      * Loads the item numbered one above, except for the jump below, and opens the screen for its
      * type without a custom animation. Only FILL_BLANK, MATCH, CIRCLE_ANSWER, OPTIONS,
-     * MISSING_LETTER and DEFINATION are routed. Any other type leaves this screen in place.
+     * MISSING_LETTER and DEFINATION are routed. Any other type leaves this screen in place, on its
+     * own item.
      */
     void refreshActivity(){
 
@@ -317,6 +329,7 @@ public class SelectWords extends AppCompatActivity {
             startActivity(i);
             finish();
         }
+        if (!isFinishing()) ditem = getIntent().getParcelableExtra("item");
 
 
     }
@@ -525,7 +538,7 @@ public class SelectWords extends AppCompatActivity {
                 if (buttontype.equals("pause")){
 
                 }else{
-                    mPlayer.pause();
+                    buttontype = "play";
                 }
 
             }

@@ -78,9 +78,10 @@ public class BookTest {
             assertEquals(R.anim.slide_out,
                     shadowOf(previous).getPendingTransitionEnterAnimationResourceId());
         }
-        // Question 1 has nothing before it: back opens nothing.
+        // Question 1 has nothing before it: back opens nothing and the screen stays on question 1.
         Screens.button(screen, Screens.BACK).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+        step(screen, Screens.NEXT, 2);
     }
 
     /** Clicks the button, checks that question n opened in the screen for its type, opens it. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -90,6 +92,15 @@ public class MenuTest {
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu.mp).getState());
+    }
+
+    @Test
+    public void rotatingTheMenuReleasesTheOldMusicAndStartsItAnew() {
+        ActivityController<Contents> controller = Robolectric.buildActivity(Contents.class).setup();
+        MediaPlayer old = controller.get().mp;
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertTrue(controller.get().mp.isPlaying());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -25,7 +26,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import rallatec.apps.gqbook3.database.DatabaseConnector;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -85,7 +93,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void mp3ButtonPlaysTheItemSoundAndASecondTapStopsIt() throws Exception {
+    public void mp3ButtonPlaysTheItemSoundASecondTapStopsItAndAThirdPlaysItAgain() throws Exception {
         SelectWords screen = Screens.open(177);
         View mp3 = screen.findViewById(R.id.floatingActionButton_mp3);
         mp3.performClick();
@@ -96,6 +104,8 @@ public class ScreensTest {
         assertTrue(player.isPlaying());
         mp3.performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        mp3.performClick();
+        assertTrue(((MediaPlayer) field.get(screen)).isPlaying());
     }
 
     @Test
@@ -147,7 +157,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void dragNearTheTopOfTheVisiblePartScrollsUp() {
+    public void dragScrollsUpOnlyNearTheTopOfTheVisiblePart() {
         MatchitemActivity screen = Screens.open(6);
         ScrollView scroll = screen.findViewById(R.id.scroll_view);
         scroll.scrollTo(0, 300);
@@ -157,6 +167,16 @@ public class ScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         scroll.computeScroll();
         assertEquals(285, scroll.getScrollY());
+
+        // A left picture of the last row, scrolled down past the first, sits mid-view: no scroll.
+        scroll.scrollTo(0, 400);
+        View lastLeft = ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.linear_lo1)).getChildAt(2))
+                .getChildAt(0);
+        screen.onDrag(lastLeft, DragEventBuilder.newBuilder()
+                .setAction(DragEvent.ACTION_DRAG_LOCATION).setY(50).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scroll.computeScroll();
+        assertEquals(400, scroll.getScrollY());
     }
 
     @Test
@@ -230,6 +250,23 @@ public class ScreensTest {
 
         DefinitionActivity noImages = Screens.open(28);
         assertEquals(View.GONE, noImages.findViewById(R.id.view_pager_layout).getVisibility());
+    }
+
+    @Test
+    public void definitionStopsItsPagerTimerWhenTheScreenGoes() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<DefinitionActivity> screen = Robolectric.buildActivity(
+                DefinitionActivity.class, new Intent().putExtra("item", new DatabaseConnector(
+                        RuntimeEnvironment.getApplication()).getData(8))).setup();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        assertFalse(timers.isEmpty());
+        screen.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     /** Taps the box, types the text into the answer dialog and presses its OK. */
