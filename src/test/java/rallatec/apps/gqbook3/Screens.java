@@ -73,7 +73,12 @@ class Screens {
     }
 
     static <T extends Activity> T open(int n) {
+        return open(intent(n));
+    }
+
+    /** The intent the app opens question n with: the item loaded by DatabaseConnector. */
+    static Intent intent(int n) {
         DatabaseItem item = new DatabaseConnector(RuntimeEnvironment.getApplication()).getData(n);
-        return open(new Intent().putExtra("item", item));
+        return new Intent().putExtra("item", item);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
-import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,8 +37,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-
-import rallatec.apps.gqbook3.database.DatabaseConnector;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -255,9 +251,8 @@ public class ScreensTest {
     @Test
     public void definitionStopsItsPagerTimerWhenTheScreenGoes() throws Exception {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        ActivityController<DefinitionActivity> screen = Robolectric.buildActivity(
-                DefinitionActivity.class, new Intent().putExtra("item", new DatabaseConnector(
-                        RuntimeEnvironment.getApplication()).getData(8))).setup();
+        ActivityController<DefinitionActivity> screen =
+                Robolectric.buildActivity(DefinitionActivity.class, Screens.intent(8)).setup();
         Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
         timers.removeAll(before);
         timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
