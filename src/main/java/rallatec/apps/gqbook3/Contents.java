@@ -40,7 +40,7 @@ public class Contents extends AppCompatActivity {
 
         // Each list follows the same pattern: rows come from a string array, and a switch maps row
         // position to an item id.
-        ListView list1 = (ListView) findViewById(R.id.list1);
+        ListView list1 = findViewById(R.id.list1);
         String texts[] = getResources().getStringArray(R.array.healthiswealth);
         ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, texts);
         list1.setAdapter(arrayAdapter1);
@@ -64,7 +64,7 @@ public class Contents extends AppCompatActivity {
             }
         });
 
-        ListView list2 = (ListView) findViewById(R.id.list2);
+        ListView list2 = findViewById(R.id.list2);
         String texts2[] = getResources().getStringArray(R.array.myanimalsafari);
         ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, texts2);
         list2.setAdapter(arrayAdapter2);
@@ -86,7 +86,7 @@ public class Contents extends AppCompatActivity {
             }
         });
 
-        ListView list3 = (ListView) findViewById(R.id.list3);
+        ListView list3 = findViewById(R.id.list3);
         String texts3[] = getResources().getStringArray(R.array.ilovemyhome);
         ArrayAdapter<String> arrayAdapter3 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, texts3);
         list3.setAdapter(arrayAdapter3);
@@ -112,7 +112,7 @@ public class Contents extends AppCompatActivity {
             }
         });
 
-        ListView list4 = (ListView) findViewById(R.id.list4);
+        ListView list4 = findViewById(R.id.list4);
         String texts4[] = getResources().getStringArray(R.array.entertainmenttime);
         ArrayAdapter<String> arrayAdapter4 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, texts4);
         list4.setAdapter(arrayAdapter4);
@@ -133,7 +133,7 @@ public class Contents extends AppCompatActivity {
             }
         });
 
-        ListView list5 = (ListView) findViewById(R.id.list5);
+        ListView list5 = findViewById(R.id.list5);
         String texts5[] = getResources().getStringArray(R.array.myactivity);
         ArrayAdapter<String> arrayAdapter5 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, texts5);
         list5.setAdapter(arrayAdapter5);
@@ -157,7 +157,7 @@ public class Contents extends AppCompatActivity {
             }
         });
 
-        ListView list6 = (ListView) findViewById(R.id.list6);
+        ListView list6 = findViewById(R.id.list6);
         String texts6[] = getResources().getStringArray(R.array.mycountrymyproud);
         ArrayAdapter<String> arrayAdapter6 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, texts6);
         list6.setAdapter(arrayAdapter6);
@@ -183,7 +183,7 @@ public class Contents extends AppCompatActivity {
             }
         });
 
-        ListView list7 = (ListView) findViewById(R.id.list7);
+        ListView list7 = findViewById(R.id.list7);
         String texts7[] = getResources().getStringArray(R.array.testyouraptitude);
         ArrayAdapter<String> arrayAdapter7 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, texts7);
         list7.setAdapter(arrayAdapter7);
@@ -217,7 +217,7 @@ public class Contents extends AppCompatActivity {
             }
         });
 
-        ListView list8 = (ListView) findViewById(R.id.list8);
+        ListView list8 = findViewById(R.id.list8);
         String texts8[] = getResources().getStringArray(R.array.knowyour);
         ArrayAdapter<String> arrayAdapter8 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, texts8);
         list8.setAdapter(arrayAdapter8);

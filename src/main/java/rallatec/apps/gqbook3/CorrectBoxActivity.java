@@ -70,44 +70,44 @@ public class CorrectBoxActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_correct_box);
 
-        l1 = (LinearLayout) findViewById(R.id.correct_box1);
-        l2 = (LinearLayout) findViewById(R.id.correct_box2);
+        l1 = findViewById(R.id.correct_box1);
+        l2 = findViewById(R.id.correct_box2);
 
 
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionButton_correctcircle1);
-        floatingActionButtonBack = (FloatingActionButton) findViewById(R.id.floatingActionButton_correctcircle_back1);
+        floatingActionButton = findViewById(R.id.floatingActionButton_correctcircle1);
+        floatingActionButtonBack = findViewById(R.id.floatingActionButton_correctcircle_back1);
 
-        question_header = (TextView) findViewById(R.id.discovering_type1);
-        txtchapter = (TextView) findViewById(R.id.txtchapter_box);
+        question_header = findViewById(R.id.discovering_type1);
+        txtchapter = findViewById(R.id.txtchapter_box);
 
 
         // The caller must put the DatabaseItem under the "item" extra. It is read here without a
         // check and used straight away.
-        ditem = (DatabaseItem) getIntent().getParcelableExtra("item");
+        ditem = getIntent().getParcelableExtra("item");
 
         txtchapter.setText(ditem.getBookheader());
         option = ditem.getOptions();
         correctans = ditem.getAnswer();
         imageNames = ditem.getImage();
 
-        question_header = (TextView) findViewById(R.id.discovering_type1);
+        question_header = findViewById(R.id.discovering_type1);
 
         question_header.setText(ditem.getQuestionheader());
 
-        clueBox1 = (TextView) findViewById(R.id.txtcluebox1);
-        clueBox2 = (TextView) findViewById(R.id.txtcluebox2);
-        clueBox3 = (TextView) findViewById(R.id.txtcluebox3);
-        clueBox4 = (TextView) findViewById(R.id.txtcluebox4);
-        clueBox5 = (TextView) findViewById(R.id.txtcluebox5);
-        clueBox6 = (TextView) findViewById(R.id.txtcluebox6);
-        clueBox7 = (TextView) findViewById(R.id.txtcluebox7);
-        clueBox8 = (TextView) findViewById(R.id.txtcluebox8);
-        clueBox9 = (TextView) findViewById(R.id.txtcluebox9);
-        clueBox10 = (TextView) findViewById(R.id.txtcluebox10);
-        clueBox11 = (TextView) findViewById(R.id.txtcluebox11);
-        clueBox12 = (TextView) findViewById(R.id.txtcluebox12);
-        clueBox13 = (TextView) findViewById(R.id.txtcluebox13);
-        clueBox14 = (TextView) findViewById(R.id.txtcluebox14);
+        clueBox1 = findViewById(R.id.txtcluebox1);
+        clueBox2 = findViewById(R.id.txtcluebox2);
+        clueBox3 = findViewById(R.id.txtcluebox3);
+        clueBox4 = findViewById(R.id.txtcluebox4);
+        clueBox5 = findViewById(R.id.txtcluebox5);
+        clueBox6 = findViewById(R.id.txtcluebox6);
+        clueBox7 = findViewById(R.id.txtcluebox7);
+        clueBox8 = findViewById(R.id.txtcluebox8);
+        clueBox9 = findViewById(R.id.txtcluebox9);
+        clueBox10 = findViewById(R.id.txtcluebox10);
+        clueBox11 = findViewById(R.id.txtcluebox11);
+        clueBox12 = findViewById(R.id.txtcluebox12);
+        clueBox13 = findViewById(R.id.txtcluebox13);
+        clueBox14 = findViewById(R.id.txtcluebox14);
 
 
         // Only question numbers 1 and 2 choose a layout. Any other number leaves both l1 and l2
@@ -116,7 +116,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
 
             l2.setVisibility(View.GONE);
 
-            image = (ImageView) findViewById(R.id.fruit_image);
+            image = findViewById(R.id.fruit_image);
 
             // imageNames must be the bare name of a drawable resource. getIdentifier returns 0
             // when no resource of that name exists.
@@ -127,7 +127,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
 
             l1.setVisibility(View.GONE);
 
-            image = (ImageView) findViewById(R.id.fruit_image2);
+            image = findViewById(R.id.fruit_image2);
 
             image.setImageResource(getResources().getIdentifier("@drawable/" + imageNames, "drawable", getApplicationContext().getPackageName()));
 
@@ -326,7 +326,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
     void showClueBox1(final TextView clueBox, final String answer) {
 
 
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
 
         //then we will inflate the custom alert dialog xml that we created
 
@@ -349,10 +349,10 @@ public class CorrectBoxActivity extends AppCompatActivity {
         final AlertDialog alertDialog = builder.create();
 
 
-        final EditText editText = (EditText) dialogView.findViewById(R.id.fill_blank_answer);
+        final EditText editText = dialogView.findViewById(R.id.fill_blank_answer);
 
 
-        TextView txtok = (TextView) dialogView.findViewById(R.id.ok_text);
+        TextView txtok = dialogView.findViewById(R.id.ok_text);
 
 
         txtok.setOnClickListener(new View.OnClickListener() {
@@ -396,7 +396,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
     void rightClueBox1(final TextView rightClueBox, final String[] answer, final TextView cb1, final TextView cb2) {
 
 
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
 
         //then we will inflate the custom alert dialog xml that we created
 
@@ -419,10 +419,10 @@ public class CorrectBoxActivity extends AppCompatActivity {
         final AlertDialog alertDialog = builder.create();
 
 
-        final EditText editText = (EditText) dialogView.findViewById(R.id.fill_blank_answer);
+        final EditText editText = dialogView.findViewById(R.id.fill_blank_answer);
 
 
-        TextView txtok = (TextView) dialogView.findViewById(R.id.ok_text);
+        TextView txtok = dialogView.findViewById(R.id.ok_text);
 
         txtok.setOnClickListener(new View.OnClickListener() {
 

@@ -36,31 +36,31 @@ public class CorrectCircleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_correct_circle);
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionButton_correctcircle);
-        floatingActionButtonBack = (FloatingActionButton) findViewById(R.id.floatingActionButton_correctcircle_back);
-        type = (TextView) findViewById(R.id.correctcircle_type);
-        ques = (TextView) findViewById(R.id.correctcircle_ques);
-        optionA = (ImageView) findViewById(R.id.option_a);
-        optionB = (ImageView) findViewById(R.id.option_b);
-        optionC = (ImageView) findViewById(R.id.option_c);
-        optionD = (ImageView) findViewById(R.id.option_d);
-        imageQuesA = (ImageView) findViewById(R.id.image_ques_a);
-        imageQuesB = (ImageView) findViewById(R.id.image_ques_b);
-        imageQuesC = (ImageView) findViewById(R.id.image_ques_c);
-        imageQuesD = (ImageView) findViewById(R.id.image_ques_d);
-        imgQsD = (ImageView) findViewById(R.id.border_img);
-        textQuesA = (TextView) findViewById(R.id.text_ques_a);
-        textQuesB = (TextView) findViewById(R.id.text_ques_b);
-        textQuesC = (TextView) findViewById(R.id.text_ques_c);
-        textQuesD = (TextView) findViewById(R.id.text_ques_d);
-        mainImage = (ImageView) findViewById(R.id.main_image);
+        floatingActionButton = findViewById(R.id.floatingActionButton_correctcircle);
+        floatingActionButtonBack = findViewById(R.id.floatingActionButton_correctcircle_back);
+        type = findViewById(R.id.correctcircle_type);
+        ques = findViewById(R.id.correctcircle_ques);
+        optionA = findViewById(R.id.option_a);
+        optionB = findViewById(R.id.option_b);
+        optionC = findViewById(R.id.option_c);
+        optionD = findViewById(R.id.option_d);
+        imageQuesA = findViewById(R.id.image_ques_a);
+        imageQuesB = findViewById(R.id.image_ques_b);
+        imageQuesC = findViewById(R.id.image_ques_c);
+        imageQuesD = findViewById(R.id.image_ques_d);
+        imgQsD = findViewById(R.id.border_img);
+        textQuesA = findViewById(R.id.text_ques_a);
+        textQuesB = findViewById(R.id.text_ques_b);
+        textQuesC = findViewById(R.id.text_ques_c);
+        textQuesD = findViewById(R.id.text_ques_d);
+        mainImage = findViewById(R.id.main_image);
 
         // The launching intent must carry the item under "item". Every later read goes through it.
         ditem = getIntent().getParcelableExtra("item");
         option = ditem.getOptions();
         correctans = ditem.getAnswer();
         imageNames = ditem.getImage();
-        question_header = (TextView) findViewById(R.id.txtchapter);
+        question_header = findViewById(R.id.txtchapter);
         question_header.setText(ditem.getBookheader());
 
 

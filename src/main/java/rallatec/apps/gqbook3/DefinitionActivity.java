@@ -50,22 +50,22 @@ public class DefinitionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_definition);
-        fabNextDef = (FloatingActionButton)findViewById(R.id.floatingActionButton_next_def);
-        fabBackDef = (FloatingActionButton) findViewById(R.id.floatingActionButton_back_def);
+        fabNextDef = findViewById(R.id.floatingActionButton_next_def);
+        fabBackDef = findViewById(R.id.floatingActionButton_back_def);
 
-        viewPagerLayout = (RelativeLayout) findViewById(R.id.view_pager_layout);
+        viewPagerLayout = findViewById(R.id.view_pager_layout);
 
         dc = new DatabaseConnector(getApplicationContext());
 
         ditem = getIntent().getParcelableExtra("item");
 
-        txtChapter = (TextView)findViewById(R.id.txtchapter_def);
-        def = (TextView)findViewById(R.id.definition);
+        txtChapter = findViewById(R.id.txtchapter_def);
+        def = findViewById(R.id.definition);
 
         txtChapter.setText(ditem.getBookheader());
 
         ImagesArray = new ArrayList<Integer>();
-        mPager = (ViewPager) findViewById(R.id.pager_def);
+        mPager = findViewById(R.id.pager_def);
 
         // A single space means no images, and the whole pager area is hidden.
         if(ditem.getImage().equals(" "))
@@ -113,8 +113,7 @@ public class DefinitionActivity extends AppCompatActivity {
 
         mPager.setAdapter(new SlidingImage_Adapter(DefinitionActivity.this,ImagesArray));
 
-        CirclePageIndicator indicator = (CirclePageIndicator)
-                findViewById(R.id.indicator_def);
+        CirclePageIndicator indicator = findViewById(R.id.indicator_def);
 
         indicator.setViewPager(mPager);
 

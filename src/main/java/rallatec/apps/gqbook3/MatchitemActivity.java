@@ -100,8 +100,8 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
             linearLayout1.addView(relativeLayout);
         }
 
-        floatingActionButton=(FloatingActionButton)findViewById(R.id.floatingActionButton_match1);
-        floatingActionButtonBack=(FloatingActionButton)findViewById(R.id.floatingActionButton_match1_back);
+        floatingActionButton=findViewById(R.id.floatingActionButton_match1);
+        floatingActionButtonBack=findViewById(R.id.floatingActionButton_match1_back);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -42,12 +42,12 @@ DatabaseConnector dc;
         question_header=findViewById(R.id.txtchapter);
         question_header.setText(ditem.getBookheader());
         correctans=ditem.getAnswer();
-        txtquestion=(TextView) findViewById(R.id.txtquestion);
-        type=(TextView)findViewById(R.id.multi_type);
+        txtquestion=findViewById(R.id.txtquestion);
+        type=findViewById(R.id.multi_type);
         type.setText(ditem.getQuestionheader());
-        btn1=(TextView) findViewById(R.id.btn1);
-        btn2=(TextView) findViewById(R.id.btn2);
-        mainimage=(ImageView)findViewById(R.id.mainimage);
+        btn1=findViewById(R.id.btn1);
+        btn2=findViewById(R.id.btn2);
+        mainimage=findViewById(R.id.mainimage);
         int id1 = getResources().getIdentifier("@drawable/"+ditem.getImage(), "drawable", getApplicationContext().getPackageName());
         mainimage.setImageResource(id1);
         // Defaults to 0 when the extra is absent. fillUI uses it as an index into the images2
@@ -56,8 +56,8 @@ DatabaseConnector dc;
 
 
 
-        floatingActionButton=(FloatingActionButton)findViewById(R.id.floatingActionButton);
-        floatingActionButtonBack=(FloatingActionButton)findViewById(R.id.floatingActionButton_back);
+        floatingActionButton=findViewById(R.id.floatingActionButton);
+        floatingActionButtonBack=findViewById(R.id.floatingActionButton_back);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -75,12 +74,12 @@ public class SelectWords extends AppCompatActivity {
         ditem = intent.getParcelableExtra("item");
         correctans = ditem.getAnswer();
 
-        question_header = (TextView)findViewById(R.id.txtchapter);
+        question_header = findViewById(R.id.txtchapter);
         question_header.setText(ditem.getBookheader());
 
         sound=ditem.getAudio();
 
-        floatingActionButtonMp3 = (FloatingActionButton)findViewById(R.id.floatingActionButton_mp3);
+        floatingActionButtonMp3 = findViewById(R.id.floatingActionButton_mp3);
 
         final String q_image_name = "@drawable/" +  ditem.getImage();
         // Resolves the drawable by the name stored on the item. getIdentifier returns 0 when no
@@ -91,12 +90,12 @@ public class SelectWords extends AppCompatActivity {
 
         message=ditem.getTitle();
 
-        questionHeader = (TextView) findViewById(R.id.question_header);
+        questionHeader = findViewById(R.id.question_header);
         questionHeader.setText(ditem.getQuestionheader());
         clue = ditem.getOptions();
 
-        floatingActionButton = (FloatingActionButton)findViewById(R.id.floatingActionButton) ;
-        floatingActionButtonBack = (FloatingActionButton)findViewById(R.id.floatingActionButton_back) ;
+        floatingActionButton = findViewById(R.id.floatingActionButton) ;
+        floatingActionButtonBack = findViewById(R.id.floatingActionButton_back) ;
 
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +132,7 @@ public class SelectWords extends AppCompatActivity {
         });
 
 
-        mainimage = (ImageView) findViewById(R.id.mainimage);
+        mainimage = findViewById(R.id.mainimage);
         // Both checks run and GONE is never undone, so the image stays hidden when either the
         // answer or the image name is exactly one space.
         if (ditem.getAnswer().equals(" ")) {
@@ -146,7 +145,7 @@ public class SelectWords extends AppCompatActivity {
         }else{
             mainimage.setImageResource(questionImageid);
         }
-        txtcluebox = (TextView) findViewById(R.id.txtcluebox);
+        txtcluebox = findViewById(R.id.txtcluebox);
         // The title is a format template: the first %s is filled with dots as the blank. A
         // template with two or more argument specifiers would throw here.
         txtcluebox.setText(String.format(message, "....................."));
@@ -349,12 +348,12 @@ public class SelectWords extends AppCompatActivity {
             View view1 =null;
             final AlertDialog.Builder builder = new AlertDialog.Builder(SelectWords.this);
             view1 =  LayoutInflater.from(SelectWords.this).inflate(R.layout.dialog_fill_blank,
-                    ((ViewGroup) findViewById(android.R.id.content)), false);
+                    findViewById(android.R.id.content), false);
             builder.setView(view1);
             final AlertDialog dialog = builder.create();
 
-            final EditText editText = (EditText) view1.findViewById(R.id.fill_blank_answer);
-            TextView ok = (TextView) view1.findViewById(R.id.ok_text);
+            final EditText editText = view1.findViewById(R.id.fill_blank_answer);
+            TextView ok = view1.findViewById(R.id.ok_text);
 
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -457,7 +456,7 @@ public class SelectWords extends AppCompatActivity {
                 dialog.show();
                 // Must come after show(), because the dialog's content view does not exist before
                 // then.
-                final ListView list = (ListView) dialog.findViewById(R.id.list1);
+                final ListView list = dialog.findViewById(R.id.list1);
                 list.setAdapter(new ArrayAdapter<String>(getApplicationContext(),
                         android.R.layout.simple_list_item_1, items));
 

@@ -45,8 +45,7 @@ public class SlidingImage_Adapter  extends PagerAdapter {
     public Object instantiateItem(ViewGroup view, int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
 
-        ImageView imageView = (ImageView) imageLayout
-                .findViewById(R.id.image_def);
+        ImageView imageView = imageLayout.findViewById(R.id.image_def);
         final Integer imageid = IMAGES.get(position);
         final Integer screenwidth = IMAGES.get(position);
 
