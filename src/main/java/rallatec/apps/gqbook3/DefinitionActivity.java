@@ -80,9 +80,8 @@ public class DefinitionActivity extends AppCompatActivity {
             IMAGES = new Integer[images.length];
             for (int i = 0; i < images.length; i++) {
 
-                int res = getResources().getIdentifier("@drawable/" + images[i], "drawable",
+                IMAGES[i] = getResources().getIdentifier("@drawable/" + images[i], "drawable",
                         getApplicationContext().getPackageName());
-                IMAGES[i] = res; //assign int value of res to integer array
             }
             init();
         }

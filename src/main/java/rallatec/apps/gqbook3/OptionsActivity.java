@@ -1,6 +1,5 @@
 package rallatec.apps.gqbook3;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.media.MediaPlayer;
@@ -68,8 +67,7 @@ ditem=dc.getData(ditem.getQuestionno()+1);
                 // Only these three types are opened from here, and the strings must match the
                 // stored type exactly.
                 if (ditem.getType().equals("OPTIONS")) {
-                    Context context = getApplicationContext();
-                    Intent i = new Intent(context, OptionsActivity.class);
+                    Intent i = new Intent(getApplicationContext(), OptionsActivity.class);
                     Bundle b = new Bundle();
                     b.putParcelable("item", ditem);
                     i.putExtras(b);
@@ -87,8 +85,7 @@ ditem=dc.getData(ditem.getQuestionno()+1);
 
                 }
                 if (ditem.getType().equals("DEFINATION")) {
-                    Context context = getApplicationContext();
-                    Intent i = new Intent(context, DefinitionActivity.class);
+                    Intent i = new Intent(getApplicationContext(), DefinitionActivity.class);
                     Bundle b = new Bundle();
                     b.putParcelable("item", ditem);
                     i.putExtras(b);
@@ -106,8 +103,7 @@ ditem=dc.getData(ditem.getQuestionno()+1);
                 // Same dispatch for the previous question, with a slide animation after finish.
                 ditem=dc.getData(ditem.getQuestionno()-1);
                 if (ditem.getType().equals("OPTIONS")) {
-                    Context context = getApplicationContext();
-                    Intent i = new Intent(context, OptionsActivity.class);
+                    Intent i = new Intent(getApplicationContext(), OptionsActivity.class);
                     Bundle b = new Bundle();
                     b.putParcelable("item", ditem);
                     i.putExtras(b);
@@ -126,8 +122,7 @@ ditem=dc.getData(ditem.getQuestionno()+1);
                     overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
                 }
                 if (ditem.getType().equals("DEFINATION")) {
-                    Context context = getApplicationContext();
-                    Intent i = new Intent(context, DefinitionActivity.class);
+                    Intent i = new Intent(getApplicationContext(), DefinitionActivity.class);
                     Bundle b = new Bundle();
                     b.putParcelable("item", ditem);
                     i.putExtras(b);

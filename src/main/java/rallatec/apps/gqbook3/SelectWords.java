@@ -345,9 +345,8 @@ public class SelectWords extends AppCompatActivity {
         if (clue==null)
         {
 
-            View view1 =null;
             final AlertDialog.Builder builder = new AlertDialog.Builder(SelectWords.this);
-            view1 =  LayoutInflater.from(SelectWords.this).inflate(R.layout.dialog_fill_blank,
+            View view1 = LayoutInflater.from(SelectWords.this).inflate(R.layout.dialog_fill_blank,
                     findViewById(android.R.id.content), false);
             builder.setView(view1);
             final AlertDialog dialog = builder.create();

@@ -46,8 +46,6 @@ public class SlidingImage_Adapter  extends PagerAdapter {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
 
         ImageView imageView = imageLayout.findViewById(R.id.image_def);
-        final Integer imageid = IMAGES.get(position);
-        final Integer screenwidth = IMAGES.get(position);
 
         // Each entry must be a valid drawable resource id.
         imageView.setImageResource(IMAGES.get(position));
