@@ -478,7 +478,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
                                     } catch (Exception e) {
 
                                     }
-                                    rightClueBox.setText(Html.fromHtml(" " + "<" + "font color='green'" + ">" + "<" + "b" + ">" + "<" + "u" + ">" + eanswer + "<" + "/u" + ">" + "<" + "/b" + ">" + "<" + "/font" + ">"));
+                                    rightClueBox.setText(Html.fromHtml(" <font color='green'><b><u>" + eanswer + "</u></b></font>"));
 
                                     matched = true;
                                     // The first accepted word that matches is enough. The flag
@@ -504,7 +504,7 @@ public class CorrectBoxActivity extends AppCompatActivity {
                                 } catch (Exception e) {
 
                                 }
-                                rightClueBox.setText(Html.fromHtml(" " + "<" + "font color='red'" + ">" + "<" + "b" + ">" + "<" + "u" + ">" + eanswer + "<" + "/u" + ">" + "<" + "/b" + ">" + "<" + "/font" + ">"));
+                                rightClueBox.setText(Html.fromHtml(" <font color='red'><b><u>" + eanswer + "</u></b></font>"));
                             }
 
                         }
