@@ -22,7 +22,7 @@ public class CorrectCircleActivity extends AppCompatActivity {
     TextView type,ques;
     String option;///////// comma separated option texts
     String correctans,imageNames;//////////// database answer and images
-    ImageView optionA,optionB,optionC,optionD,imageQuesA,imageQuesB,imageQuesC,imageQuesD,mainImage,imgQsD;
+    ImageView optionA,optionB,optionC,optionD,imageQuesA,imageQuesB,imageQuesC,imageQuesD,mainImage,borderImg;
     TextView textQuesA,textQuesB,textQuesC,textQuesD,question_header;
     String[] images;
     String[] options;
@@ -48,7 +48,7 @@ public class CorrectCircleActivity extends AppCompatActivity {
         imageQuesB = findViewById(R.id.image_ques_b);
         imageQuesC = findViewById(R.id.image_ques_c);
         imageQuesD = findViewById(R.id.image_ques_d);
-        imgQsD = findViewById(R.id.border_img);
+        borderImg = findViewById(R.id.border_img);
         textQuesA = findViewById(R.id.text_ques_a);
         textQuesB = findViewById(R.id.text_ques_b);
         textQuesC = findViewById(R.id.text_ques_c);
@@ -90,7 +90,7 @@ public class CorrectCircleActivity extends AppCompatActivity {
                 imageQuesC.setImageResource(getResources().getIdentifier("@drawable/"+images[2], "drawable",
                         getApplicationContext().getPackageName()));
                 imageQuesD.setVisibility(View.GONE);
-                imgQsD.setVisibility(View.GONE);
+                borderImg.setVisibility(View.GONE);
             }else if(images.length == 4) {
                 imageQuesA.setImageResource(getResources().getIdentifier("@drawable/"+images[0], "drawable",
                         getApplicationContext().getPackageName()));
@@ -115,7 +115,7 @@ public class CorrectCircleActivity extends AppCompatActivity {
                 imageQuesB.setVisibility(View.GONE);
                 imageQuesC.setVisibility(View.GONE);
                 imageQuesD.setVisibility(View.GONE);
-                imgQsD.setVisibility(View.GONE);
+                borderImg.setVisibility(View.GONE);
                 textQuesA.setText(options[0]);
                 textQuesB.setText(options[1]);
                 textQuesC.setText(options[2]);

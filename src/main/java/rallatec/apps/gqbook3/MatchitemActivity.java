@@ -29,9 +29,9 @@ import rallatec.apps.gqbook3.utils.MyScrollView;
 public class MatchitemActivity extends AppCompatActivity implements View.OnLongClickListener,View.OnDragListener{
 
     TextView type;
-    String images1[];
+    String leftImages[];
     String correctans[];
-    String images_1[];
+    String rightImages[];
     LinearLayout linearLayout1;
     MyScrollView scrollView;
     private int mScrollDistance;
@@ -52,9 +52,9 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
         // entries as the left list. Split keeps spaces, so " 2" will not match 2.
         correctans = ditem.getAnswer().split(",");
        type.setText(ditem.getBookheader());
-        images1 = ditem.getLeft().split(",");
+        leftImages = ditem.getLeft().split(",");
         // The right list is indexed by the same i as the left one and must be at least as long.
-        images_1 = ditem.getRight().split(",");
+        rightImages = ditem.getRight().split(",");
         linearLayout1 =findViewById(R.id.linear_lo1);
         linearLayout1.setOnDragListener(this);
         scrollView = findViewById(R.id.scroll_view);
@@ -67,7 +67,7 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
         });
 
         // Left images (id 1) are drag sources, right images (id 10) are drop targets
-        for(int i=0; i< images1.length;i++){
+        for(int i=0; i< leftImages.length;i++){
             RelativeLayout relativeLayout=new RelativeLayout(this);
             RelativeLayout.LayoutParams rep=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             relativeLayout.setLayoutParams(rep);
@@ -75,7 +75,7 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
             RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(300,300);
             lp.addRule(RelativeLayout.ALIGN_PARENT_START);
             imageView1.setLayoutParams(lp);
-            int id1 = getResources().getIdentifier("@drawable/"+images1[i], "drawable", getApplicationContext().getPackageName());
+            int id1 = getResources().getIdentifier("@drawable/"+leftImages[i], "drawable", getApplicationContext().getPackageName());
            imageView1.setImageResource(id1);
             // A left image's tag is its answer text, and a right image's tag is its 1-based row
             // number. A correct answer entry is therefore that number as text, e.g. "3" for the
@@ -91,7 +91,7 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
             RelativeLayout.LayoutParams lp1=new RelativeLayout.LayoutParams(300,300);
             lp1.addRule(RelativeLayout.ALIGN_PARENT_END);
             imageView2.setLayoutParams(lp1);
-            int id2 = getResources().getIdentifier("@drawable/"+images_1[i], "drawable", getApplicationContext().getPackageName());
+            int id2 = getResources().getIdentifier("@drawable/"+rightImages[i], "drawable", getApplicationContext().getPackageName());
             imageView2.setImageResource(id2);
             imageView2.setTag(i+1);
             imageView2.setOnDragListener(this);
@@ -260,8 +260,8 @@ public class MatchitemActivity extends AppCompatActivity implements View.OnLongC
         // The dragged view's tag text travels as both the clip label and the clip item, and the
         // view itself goes as local state.
         ClipData.Item item=new ClipData.Item(v.getTag().toString());
-        String[] ss = {ClipDescription.MIMETYPE_TEXT_PLAIN};
-        clipData=new ClipData(v.getTag().toString(),ss,item);
+        String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
+        clipData=new ClipData(v.getTag().toString(),mimeTypes,item);
         View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(v);
         v.startDrag(clipData,dragShadowBuilder,v,0);
         return true;
